@@ -1,0 +1,35 @@
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the AdMob SDK (an ad service; no network here). A request keeps the extras bundle given for each
+ * adapter class.
+ */
+public class AdRequest {
+	private final Map<Class<?>, Bundle> extras;
+
+	private AdRequest(Map<Class<?>, Bundle> extras) {
+		this.extras = extras;
+	}
+
+	public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
+		return extras.get(adapterClass);
+	}
+
+	public static class Builder {
+		private final Map<Class<?>, Bundle> extras = new HashMap<Class<?>, Bundle>();
+
+		public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
+			extras.put(adapterClass, networkExtras);
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest(new HashMap<Class<?>, Bundle>(extras));
+		}
+	}
+}
