@@ -2,10 +2,8 @@ package jp.lannero.lib.override;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -19,7 +17,7 @@ public class ConsentTest extends GameTest {
 	private static final String PRIVACY = "https://example.com/privacy";
 
 	private AlertDialog form() {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -55,7 +53,7 @@ public class ConsentTest extends GameTest {
 		assertTrue(game.isNoAds());
 		assertEquals(0, game.consentsDone);
 		form().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(game.isNonPersonalizedAds());
 		assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(game).getConsentStatus());
 		assertEquals(1, game.consentsDone);
@@ -63,7 +61,7 @@ public class ConsentTest extends GameTest {
 		// Closing the form without a choice means no ads.
 		CoffeeActivity.ShowConsent(PRIVACY);
 		form().cancel();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(game.isNoAds());
 		assertEquals(2, game.consentsDone);
 	}

@@ -12,7 +12,6 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.view.WindowManager;
 
 import org.junit.Test;
@@ -61,13 +60,13 @@ public class DeviceTest extends GameTest {
 	public void clipboardAndScreenOn() {
 		CoffeeActivity.CopyToClipboard("score", "12345 points");
 		CoffeeActivity.KeepScreenOn();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		ClipboardManager clipboard = (ClipboardManager)game.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("12345 points", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertNotEquals(0, game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		CoffeeActivity.KeepScreenOff();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(0, game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 }

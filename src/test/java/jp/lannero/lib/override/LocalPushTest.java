@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -37,7 +36,7 @@ public class LocalPushTest extends GameTest {
 		assertEquals(now + 60000, alarm.getTriggerAtMs());
 
 		alarms.fireAlarm(alarm);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		NotificationManager notifications = (NotificationManager)game.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification posted = shadowOf(notifications).getNotification(7);
 		assertEquals("Come back!", posted.extras.getString(Notification.EXTRA_TEXT));
@@ -60,7 +59,7 @@ public class LocalPushTest extends GameTest {
 		assertEquals(1, alarms.getScheduledAlarms().size());
 
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		NotificationManager notifications = (NotificationManager)game.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("push 3", shadowOf(notifications).getNotification(3).extras.getString(Notification.EXTRA_TEXT));
 		CoffeeActivity.RemoveLocalPush(3);

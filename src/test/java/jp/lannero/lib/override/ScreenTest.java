@@ -1,9 +1,7 @@
 package jp.lannero.lib.override;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -59,7 +57,7 @@ public class ScreenTest extends GameTest {
 		ImageView splash = (ImageView)game.getMainLayout().getChildAt(0);
 		assertNotNull(splash.getDrawable());
 		CoffeeActivity.HideSplash();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(0, game.getMainLayout().getChildCount());
 	}
 }

@@ -47,10 +47,6 @@ public class AdMobUnitTest extends GameTest {
 		return loads;
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void bannerComesWithCreateAdsShowsHidesAndGoesWithRemoveAds() throws Exception {
 		CoffeeActivity.CreateAds();
