@@ -744,10 +744,10 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
       return;
     }
 
-    // The request code is the key's hash, so onActivityResult can map the result back to the key.
-    // Posting again with the same key replaces the earlier entry. An empty key records nothing, so
-    // no incentive follows.
-    int requestCode = (int)key.hashCode();
+    // The request code is the key's hash with the sign bit cleared (a negative code gets no result),
+    // so onActivityResult can map the result back to the key. Posting again with the same key
+    // replaces the earlier entry. An empty key records nothing, so no incentive follows.
+    int requestCode = key.hashCode() & Integer.MAX_VALUE;
 
     // 連携コードを保持しておく
     if (!key.equals("") && mActivity.incentiveMap != null) {
@@ -772,7 +772,7 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
       return;
     }
 
-    int requestCode = (int)key.hashCode();
+    int requestCode = key.hashCode() & Integer.MAX_VALUE;
 
     // 連携コードを保持しておく
     if (!key.equals("") && mActivity.incentiveMap != null) {
@@ -784,12 +784,16 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
     try {
       File file = new File(path);
       file.setReadable(true, false);
+      // As in ShareWithImage: a content URI from FileProvider from API 24 on, a file URI below.
+      Uri uri = Build.VERSION.SDK_INT >= 24
+          ? FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file)
+          : Uri.fromFile(file);
 
       Intent intent = new Intent(Intent.ACTION_SEND);
       intent.setType("image/png");
       intent.setPackage("com.twitter.android");
       intent.putExtra(Intent.EXTRA_TEXT, text);
-      intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+      intent.putExtra(Intent.EXTRA_STREAM, uri);
       mActivity.startActivityForResult(intent, requestCode);
     } catch (Exception e) {
     }

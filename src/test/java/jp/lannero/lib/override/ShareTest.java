@@ -46,24 +46,27 @@ public class ShareTest extends GameTest {
 		Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("look", share.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(Uri.parse("content://jp.lannero.lib.fileprovider/files/shot.png"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		// Checked here: FileProvider keeps the files folder of the first test that uses it.
+		CoffeeActivity.SendTwitterWithImage("look", shot.getPath(), "");
+		assertEquals(share.getParcelableExtra(Intent.EXTRA_STREAM), shadowOf(game).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
 	public void aConfirmedShareGivesTheIncentiveOnce() {
-		CoffeeActivity.SendTwitterWithResult("hi", "bonus");
+		// "reward" hashes to a negative number, which as a request code would get no result.
+		CoffeeActivity.SendTwitterWithResult("hi", "reward");
 		ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
 		assertEquals("com.twitter.android", started.intent.getPackage());
-		assertEquals("bonus".hashCode(), started.requestCode);
+		assertTrue(started.requestCode >= 0);
 
 		game.onActivityResult(started.requestCode, Activity.RESULT_CANCELED, null);
 		assertEquals(Collections.emptyList(), ExampleNativeSide.calls);
 		game.onActivityResult(started.requestCode, Activity.RESULT_OK, null);
 		game.onActivityResult(started.requestCode, Activity.RESULT_OK, null);
-		assertEquals(asList("giveIncentive bonus 1"), ExampleNativeSide.calls);
+		assertEquals(asList("giveIncentive reward 1"), ExampleNativeSide.calls);
 
-		CoffeeActivity.SendTwitterWithImage("hi", "/sdcard/shot.png", "");
+		CoffeeActivity.SendTwitterWithResult("hi", "");
 		started = shadowOf(game).getNextStartedActivityForResult();
-		assertEquals(Uri.parse("/sdcard/shot.png"), started.intent.getParcelableExtra(Intent.EXTRA_STREAM));
 		game.onActivityResult(started.requestCode, Activity.RESULT_OK, null);
 		assertEquals(1, ExampleNativeSide.calls.size());
 	}

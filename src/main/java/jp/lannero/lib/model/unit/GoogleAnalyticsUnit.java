@@ -35,7 +35,7 @@ implements AnalyticsInterface {
 	
 	//画面送信
 	@Override
-	public void sendScreen(String name) {
+	public void sendScreen(final String name) {
 		if (trackerAnalytics == null) return;
 		
 		
@@ -45,10 +45,10 @@ implements AnalyticsInterface {
 		baseActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// The posted runnable reads the stored fields, not the call arguments. Any
-				// exception thrown while sending is discarded.
+				// The posted runnable reads this call's own arguments, so a later call cannot
+				// change them. Any exception thrown while sending is discarded.
 				try {
-					trackerAnalytics.setScreenName(screenName);
+					trackerAnalytics.setScreenName(name);
 			        trackerAnalytics.send(new HitBuilders.ScreenViewBuilder().build());
 				} catch (Exception e) {}
 			}
@@ -56,7 +56,7 @@ implements AnalyticsInterface {
 	}
 	
 	//イベント送信
-	public void sendTrack(String category, String action, String label, int value) {
+	public void sendTrack(final String category, final String action, final String label, final int value) {
 		if (trackerAnalytics == null) return;
 		
 		
@@ -73,10 +73,10 @@ implements AnalyticsInterface {
     			try {
 	            	//送信
 	            	trackerAnalytics.send(new HitBuilders.EventBuilder()
-	    			    .setCategory(trackCategory)
-	    			    .setAction(trackAction)
-	    			    .setLabel(trackLabel)
-	    			    .setValue(trackValue)
+	    			    .setCategory(category)
+	    			    .setAction(action)
+	    			    .setLabel(label)
+	    			    .setValue(value)
 	    			    .build());
     			} catch (Exception e) {}
     			
