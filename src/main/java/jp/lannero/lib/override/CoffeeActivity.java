@@ -405,10 +405,10 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
    * Derives the game area, the scale and the letterbox margins from the design size and the actual
    * view size. Results go to the protected fields read by units and the getters.
    */
-  protected void setDisplay(int design_width, int design_height, int screen_mode, boolean tablet_mode) {
+  protected void setDisplay(int designW, int designH, int screen_mode, boolean tablet_mode) {
     // デザインモード
-    designWidth = design_width;
-    designHeight = design_height;
+    designWidth = designW;
+    designHeight = designH;
     // モード
     screenMode = screen_mode;
     tabletMode = tablet_mode;
@@ -423,20 +423,16 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
     float screenH = 0.0f;
     Cocos2dxGLSurfaceView glView = getGLSurfaceView();
     if (glView != null) {
-      screenW = (float)glView.getWidth();
-      screenH = (float)glView.getHeight();
+      screenW = glView.getWidth();
+      screenH = glView.getHeight();
     }
 
     // The GL view reports 0x0 until it has been laid out, so the display size is used instead in
     // that case.
     if (screenW == 0.0f || screenH == 0.0f) {
-      screenW = (float)display.getWidth();
-      screenH = (float)display.getHeight();
+      screenW = display.getWidth();
+      screenH = display.getHeight();
     }
-
-    // デザインサイズ
-    int designW = design_width;
-    int designH = design_height;
 
     // 縦設定補正
     boolean isLandScape = false;
@@ -456,7 +452,7 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
     int designTH = isLandScape ? designW : designH;
 
     // デザインアスペクト比
-    float designAspect = (float)designTH / (float)designTW;
+    float designAspect = (float)designTH / designTW;
 
     // ディスプレイが長いか
     boolean isLongDsp = displayAspect > designAspect;
