@@ -544,7 +544,7 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
     isSuperLongScreen = superLongScreen;
 
     // タブレットかどうか
-    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       // Only XLARGE screen layouts count as tablets, so LARGE devices are treated as phones.
       isTablet = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
     } else {
@@ -603,11 +603,11 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
   }
 
   public static String GetModelName() {
-    return android.os.Build.MODEL;
+    return Build.MODEL;
   }
 
   public static String GetOSVersion() {
-    return android.os.Build.VERSION.RELEASE;
+    return Build.VERSION.RELEASE;
   }
 
   public static boolean IsNetworked() {
@@ -781,7 +781,7 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
       File file = new File(path);
       file.setReadable(true, false);
       // As in ShareWithImage: a content URI from FileProvider from API 24 on, a file URI below.
-      Uri uri = Build.VERSION.SDK_INT >= 24
+      Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
           ? FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file)
           : Uri.fromFile(file);
 
@@ -872,7 +872,7 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
       Uri uri = null;
       // From API 24 on, file URIs may not leave the app, so a content URI from FileProvider is
       // used. The authority must match a provider declared as package name plus ".fileprovider".
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         File file = new File(path);
         uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file);
       } else {
