@@ -518,12 +518,10 @@ implements BannerAdInterface, InterstitialAdInterface, RewardAdInterface {
 			Bundle extra = new Bundle();
 			// The "npa" extra set to "1" asks AdMob for non-personalized ads.
 			extra.putString("npa", "1");
-			AdRequest request = new AdRequest.Builder()
+			return new AdRequest.Builder()
 					.addNetworkExtrasBundle(AdMobAdapter.class, extra).build();
-			return request;
 		} else {
-			AdRequest request = new AdRequest.Builder().build();
-			return request;
+			return new AdRequest.Builder().build();
 		}
 	}
 }

@@ -19,11 +19,6 @@ implements AnalyticsInterface {
 	
 	//変数宣言
 	private Tracker trackerAnalytics = null;
-	private String screenName = "";
-	private String trackCategory = "";
-	private String trackAction = "";
-	private String trackLabel = "";
-	private int trackValue = 1;
 
 	
 	//コンストラクタ
@@ -38,15 +33,11 @@ implements AnalyticsInterface {
 	public void sendScreen(final String name) {
 		if (trackerAnalytics == null) return;
 		
-		
-		screenName = name;
-		
 		//非同期処理用
 		baseActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// The posted runnable reads this call's own arguments, so a later call cannot
-				// change them. Any exception thrown while sending is discarded.
+				// Any exception thrown while sending is discarded.
 				try {
 					trackerAnalytics.setScreenName(name);
 			        trackerAnalytics.send(new HitBuilders.ScreenViewBuilder().build());
@@ -59,12 +50,6 @@ implements AnalyticsInterface {
 	public void sendTrack(final String category, final String action, final String label, final int value) {
 		if (trackerAnalytics == null) return;
 		
-		
-		//変数セット
-		trackCategory = category;
-		trackAction = action;
-		trackLabel = label;
-		trackValue = value;
 		
 		//非同期処理
 		baseActivity.runOnUiThread(new Runnable() {
