@@ -341,14 +341,14 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
         // Every key whose sub-map holds requestCode is removed and rewarded, not only the first.
         // The break only leaves the inner loop, and removal goes through the iterator so the outer
         // walk can continue.
-        Iterator<String> mapList = incentiveMap.keySet().iterator();
-        while (mapList.hasNext()) {
-          String key = mapList.next();
+        Iterator<String> keyIterator = incentiveMap.keySet().iterator();
+        while (keyIterator.hasNext()) {
+          String key = keyIterator.next();
 
           Map<Integer, Integer> subMap = incentiveMap.get(key);
           for (Integer subKey : subMap.keySet()) {
             if (subKey == requestCode) {
-              mapList.remove();
+              keyIterator.remove();
               giveIncentive(key, subMap.get(subKey));
               break;
             }
@@ -1355,10 +1355,10 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
   }
 
   // 状態確認
-  public static void CheckConsent(String publishers, String privacy) {
+  public static void CheckConsent(String publisherId, String privacy) {
     // Also relies on mActivity having been set by onCreate.
     ConsentInformation consentInformation = ConsentInformation.getInstance(mActivity);
-    String[] publisherIds = {publishers};
+    String[] publisherIds = {publisherId};
     consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
       @Override
       public void onConsentInfoUpdated(ConsentStatus consentStatus) {

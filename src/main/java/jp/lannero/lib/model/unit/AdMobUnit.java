@@ -46,7 +46,7 @@ implements BannerAdInterface, InterstitialAdInterface, RewardAdInterface {
 	private boolean showing = false;
 	private boolean nonPersonalized = false;
 	private int failCount = 0;
-	private long oldTime = 0L;
+	private long lastFailTime = 0L;
 	
 	//AdMob
 	private AdView admobView = null;
@@ -412,7 +412,7 @@ implements BannerAdInterface, InterstitialAdInterface, RewardAdInterface {
 					        	requested = false;
 					        	// Time of the latest failure, which isLoadedRewardAd uses for its
 					        	// retry delay.
-					        	oldTime = System.currentTimeMillis();
+					        	lastFailTime = System.currentTimeMillis();
 					        	failCount++;
 					        }
 					    }
@@ -456,7 +456,7 @@ implements BannerAdInterface, InterstitialAdInterface, RewardAdInterface {
 			// than 30000 ms (30 s) have passed since the last one.
 			if (failCount == 0) {
 				createAndLoadRewardedAd();
-			} else if (failCount >= 1 && (System.currentTimeMillis() - oldTime) > 30000L) {
+			} else if (failCount >= 1 && (System.currentTimeMillis() - lastFailTime) > 30000L) {
 				createAndLoadRewardedAd();
 			}
 		}
